@@ -37,8 +37,8 @@ public class Shutdown {
                 // a later press starts over with a new toast.
                 handler.postDelayed(runnable, 3000);
             } else {
-                // The queued reset is not removed here, so readyToClose stays true until it runs,
-                // even for a later call from another activity.
+                handler.removeCallbacks(runnable);
+                readyToClose = false;
                 context.finish();
             }
         }
@@ -58,6 +58,8 @@ public class Shutdown {
                 readyToClose = true;
                 handler.postDelayed(runnable, 3000);
             } else {
+                handler.removeCallbacks(runnable);
+                readyToClose = false;
                 context.finish();
             }
         }
@@ -76,6 +78,8 @@ public class Shutdown {
                 readyToClose = true;
                 handler.postDelayed(runnable, timeoutMillis);
             } else {
+                handler.removeCallbacks(runnable);
+                readyToClose = false;
                 context.finish();
             }
         }
@@ -94,6 +98,8 @@ public class Shutdown {
                 readyToClose = true;
                 handler.postDelayed(runnable, timeoutMillis);
             } else {
+                handler.removeCallbacks(runnable);
+                readyToClose = false;
                 context.finish();
             }
         }

@@ -38,8 +38,9 @@ public class ShutdownTest {
         shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
     }
 
-    /** Presses back, lets the window lapse, asks again, then closes inside the window. */
+    /** Asks, lets the window lapse, asks again, closes inside it; the next activity asks anew. */
     private static void asksThenCloses(App app, String text, long window) {
+        App next = open(app.back);
         app.onBackPressed();
         assertEquals(text, ShadowToast.getTextOfLatestToast());
         assertEquals(Toast.LENGTH_SHORT, ShadowToast.getLatestToast().getDuration());
@@ -52,7 +53,11 @@ public class ShutdownTest {
         app.onBackPressed();
         assertEquals(2, ShadowToast.shownToastCount());
         assertTrue(app.isFinishing());
-        idle(1);
+        next.onBackPressed();
+        assertEquals(3, ShadowToast.shownToastCount());
+        idle(window - 1);
+        next.onBackPressed();
+        assertTrue(next.isFinishing());
     }
 
     @Test
