@@ -40,7 +40,7 @@ public class ShutdownTest {
 
     /** Asks, lets the window lapse, asks again, closes inside it; the next activity asks anew. */
     private static void asksThenCloses(App app, String text, long window) {
-        App next = open(app.back);
+        App next = open(app.back); // opened first: opening moves the clock
         app.onBackPressed();
         assertEquals(text, ShadowToast.getTextOfLatestToast());
         assertEquals(Toast.LENGTH_SHORT, ShadowToast.getLatestToast().getDuration());
