@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Drives Shutdown as an app does; each test ends with the shared window lapsed. */
+/** Drives Shutdown as an app does; each test ends with no window open. */
 @RunWith(RobolectricTestRunner.class)
 public class ShutdownTest {
     public static class App extends Activity {
